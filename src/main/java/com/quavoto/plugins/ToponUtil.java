@@ -136,6 +136,7 @@ public class ToponUtil {
                 LogHelper.printI("onInterstitialAdClose:");
                 // Reloads on close so the next play finds an ad ready.
                 mInterstitialAd.load();
+                adsCallback.get(atAdInfo.getTopOnPlacementId()).OnResult(true);
             }
 
             @Override
@@ -158,7 +159,6 @@ public class ToponUtil {
     public static void playSreenAd(String placementID,BooleanResultCB cb,String scenario){
         ATInterstitial mInterstitialAd = (ATInterstitial)adsMap.get(placementID);
         if(mInterstitialAd.isAdReady()){
-            // The callback is stored by placement, but this listener never answers it.
             adsCallback.put(placementID,cb);
             if(scenario.equals("")){
                 mInterstitialAd.show((Activity) AppConfig.getContext());

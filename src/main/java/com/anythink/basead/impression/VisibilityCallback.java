@@ -1,0 +1,6 @@
+package com.anythink.basead.impression;
+
+public interface VisibilityCallback {
+
+    void onVisible();
+}
