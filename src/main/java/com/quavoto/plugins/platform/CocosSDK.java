@@ -7,14 +7,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class CocosSDK extends PlatformBase {
     @Override
-    public void adCallback(boolean ret) {
-        super.adCallback(ret);
-        Cocos2dxJavascriptJavaBridge.evalString("PluginAPI.adCallback(" + ret + ")");
-    }
-
-    @Override
-    public void loginCallback(boolean ret) {
-        super.loginCallback(ret);
-        Cocos2dxJavascriptJavaBridge.evalString("PluginAPI.loginCallback(" + ret + ")");
+    protected void runJS(String js) {
+        Cocos2dxJavascriptJavaBridge.evalString(js);
     }
 }

@@ -7,14 +7,7 @@ import layaair.game.browser.ConchJNI;
  */
 public class LayaBoxSDK extends PlatformBase {
     @Override
-    public void adCallback(boolean ret) {
-        super.adCallback(ret);
-        ConchJNI.RunJS("PluginAPI.adCallback(" + ret + ")");
-    }
-
-    @Override
-    public void loginCallback(boolean ret) {
-        super.loginCallback(ret);
-        ConchJNI.RunJS("PluginAPI.loginCallback(" + ret + ")");
+    protected void runJS(String js) {
+        ConchJNI.RunJS(js);
     }
 }
