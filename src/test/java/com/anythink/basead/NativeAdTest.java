@@ -182,6 +182,22 @@ public class NativeAdTest {
     }
 
     @Test
+    public void cancelledClickLetsTheNextOneRun() throws Exception {
+        ClickHandler handler = new ClickHandler(app, "p1", offer(",click_type:1,click_url:'@/r'"), new CustomOfferSetting(new JSONObject()));
+        ClickHandler.ClickCallback callback = new ClickHandler.ClickCallback() {
+            public void onStart() { }
+            public void onApkReady(String url) { }
+            public void onFinish() { hits.add("finish"); }
+        };
+        handler.start("req", callback);
+        handler.onStart();
+        waitFor("finish");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        handler.start("req", callback);
+        assertEquals(base + "/app.apk", opened().getDataString());
+    }
+
+    @Test
     public void landingPageShowsTheClickUrl() throws Exception {
         Activity page = Robolectric.buildActivity(WebLandPageActivity.class, click(",click_type:3")).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

@@ -177,9 +177,10 @@ public final class ClickHandler {
 
         int redirects = 0;
         while (redirects < MAX_REDIRECTS) {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setInstanceFollowRedirects(false);
                 con.setConnectTimeout(30 * 1000);//30s
@@ -203,6 +204,9 @@ public final class ClickHandler {
                 }
                 return apkUrl;
             } catch (Exception e) {
+                if (con != null) {
+                    con.disconnect();
+                }
                 EventTracker.trackRedirectFailure(placementId, offer.getOfferId(), offer.getCreativeId(), offer.getClickUrl(), apkUrl, "", e.getMessage());
             }
             break;
@@ -213,6 +217,10 @@ public final class ClickHandler {
 
     private void jump(String clickUrl, final ClickCallback callback) {
         if (cancelled) {
+            running = false;
+            if (callback != null) {
+                callback.onFinish();
+            }
             return;
         }
 
