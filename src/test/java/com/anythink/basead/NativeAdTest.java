@@ -117,13 +117,14 @@ public class NativeAdTest {
         return intent;
     }
 
+    final ClickHandler.ClickCallback callback = new ClickHandler.ClickCallback() {
+        public void onStart() { }
+        public void onApkReady(String url) { }
+        public void onFinish() { hits.add("finish"); }
+    };
+
     Intent click(String more) throws Exception {
-        new ClickHandler(app, "p1", offer(more), new CustomOfferSetting(new JSONObject())).start("req",
-                new ClickHandler.ClickCallback() {
-                    public void onStart() { }
-                    public void onApkReady(String url) { }
-                    public void onFinish() { }
-                });
+        new ClickHandler(app, "p1", offer(more), new CustomOfferSetting(new JSONObject())).start("req", callback);
         return opened();
     }
 
@@ -184,11 +185,6 @@ public class NativeAdTest {
     @Test
     public void cancelledClickLetsTheNextOneRun() throws Exception {
         ClickHandler handler = new ClickHandler(app, "p1", offer(",click_type:1,click_url:'@/r'"), new CustomOfferSetting(new JSONObject()));
-        ClickHandler.ClickCallback callback = new ClickHandler.ClickCallback() {
-            public void onStart() { }
-            public void onApkReady(String url) { }
-            public void onFinish() { hits.add("finish"); }
-        };
         handler.start("req", callback);
         handler.onStart();
         waitFor("finish");
