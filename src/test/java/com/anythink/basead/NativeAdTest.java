@@ -186,7 +186,7 @@ public class NativeAdTest {
     public void cancelledClickLetsTheNextOneRun() throws Exception {
         ClickHandler handler = new ClickHandler(app, "p1", offer(",click_type:1,click_url:'@/r'"), new CustomOfferSetting(new JSONObject()));
         handler.start("req", callback);
-        handler.onStart();
+        handler.cancel();
         waitFor("finish");
         assertNull(shadowOf(app).getNextStartedActivity());
         handler.start("req", callback);

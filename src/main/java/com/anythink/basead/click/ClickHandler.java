@@ -52,7 +52,7 @@ public final class ClickHandler {
 
     OfferSetting unitInfo;
 
-    private String pendingUrl;
+    private String requestId;
 
     // whether an http click url is replaced by the main url instead of resolving its redirects
     boolean preferMainUrl;
@@ -105,7 +105,7 @@ public final class ClickHandler {
             return;
         }
 
-        pendingUrl = requestId;
+        this.requestId = requestId;
 
         callback.onStart();
         running = true;
@@ -158,7 +158,7 @@ public final class ClickHandler {
                 }
 
                 if (direct) {
-                    jump(onApkReady(redirectUrl), callback);
+                    jump(resolveRedirects(redirectUrl), callback);
                 }
 
             } else {
@@ -170,7 +170,7 @@ public final class ClickHandler {
         }
     }
 
-    private String onApkReady(String apk) {
+    private String resolveRedirects(String apk) {
         String apkUrl = apk;
         // follow 302 redirects by hand; an empty, .apk or non-http location ends the chain
         boolean isSuccess = false;
@@ -249,7 +249,7 @@ public final class ClickHandler {
                 AdClickParams clickParams = new AdClickParams();
                 clickParams.offer = offer;
                 clickParams.unitInfo = unitInfo;
-                clickParams.requestId = pendingUrl;
+                clickParams.requestId = this.requestId;
                 WebLandPageActivity.start(context, clickParams);
                 break;
             case TYPE_APK:
@@ -280,7 +280,7 @@ public final class ClickHandler {
         }
     }
 
-    public void onStart() {
+    public void cancel() {
         cancelled = true;
     }
 
