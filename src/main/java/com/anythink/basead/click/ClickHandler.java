@@ -150,14 +150,10 @@ public final class ClickHandler {
 
             } else if (redirectUrl.startsWith("http")) {
 
-                boolean direct = true;
                 if (preferMainUrl) {
                     // -> main url
                     jump(offer.getMainUrl(), callback);
-                    direct = false;
-                }
-
-                if (direct) {
+                } else {
                     jump(resolveRedirects(redirectUrl), callback);
                 }
 
