@@ -118,10 +118,6 @@ public final class NativeAdView extends BaseAd {
         return offer != null ? offer.getAdvertiser() : "";
     }
 
-    private static View nullView(){
-        return null;
-    }
-
     public void setListener(AdListener adListener) {
         this.adListener = adListener;
     }
