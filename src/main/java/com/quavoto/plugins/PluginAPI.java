@@ -300,7 +300,7 @@ public class PluginAPI {
         });
     }
     public static void sendEvent(String eventName) {
-        sendEvent(eventName,(String) null);
+        sendEvent(eventName,null);
     }
 
     public static void pay(int paymentId, BooleanResultCB callback) {
