@@ -29,7 +29,7 @@ public class TomatoEnter extends UnityPlayerActivity {
             try {
                 // The field is set by reflection, and any failure leaves the default cutout
                 // layout.
-                lp.getClass().getField("layoutInDisplayCutoutMode").setInt(lp,1);
+                lp.getClass().getField("layoutInDisplayCutoutMode").setInt(lp,WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             } catch (Exception ignored) {
             }
             getWindow().setAttributes(lp);
